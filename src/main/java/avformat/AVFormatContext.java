@@ -5,8 +5,8 @@ import com.sun.jna.Pointer;
 import de.tormetix.jna.Structure;
 
 /**
- * Mirrors only the leading fields of a native format context. The context is allocated natively,
- * so a structure built over it must never be written beyond these fields.
+ * Mirrors only the leading fields of a native format context, which is allocated natively: build
+ * it over the context's address and read it before setting and writing any field.
  */
 public class AVFormatContext extends Structure<AVFormatContext> {
 
