@@ -176,20 +176,20 @@ static int open_input(AVFormatContext **ps, const char *filename, const void *fo
     return ret;
 }
 
-static int read_packet(void *opaque, uint8_t *buf, int buf_size)
+static int io_read(void *opaque, uint8_t *buf, int buf_size)
 {
     ByteIOContext *pb = opaque;
     int ret = pb->read_packet(pb->opaque, buf, buf_size);
     return ret > 0 ? ret : AVERROR_EOF;
 }
 
-static int write_packet(void *opaque, uint8_t *buf, int buf_size)
+static int io_write(void *opaque, uint8_t *buf, int buf_size)
 {
     ByteIOContext *pb = opaque;
     return pb->write_packet(pb->opaque, buf, buf_size);
 }
 
-static int64_t seek(void *opaque, int64_t offset, int whence)
+static int64_t io_seek(void *opaque, int64_t offset, int whence)
 {
     ByteIOContext *pb = opaque;
     return pb->seek(pb->opaque, offset, whence);
@@ -240,8 +240,8 @@ int av_open_input_stream(AVFormatContext **ps, ByteIOContext *pb, const char *fi
     if (!(*ps = avformat_alloc_context()))
         return AVERROR(ENOMEM);
     (*ps)->pb = avio_alloc_context(av_malloc(pb->buffer_size), pb->buffer_size, pb->write_flag, pb,
-                                   pb->read_packet ? read_packet : NULL,
-                                   pb->write_packet ? write_packet : NULL, pb->seek ? seek : NULL);
+                                   pb->read_packet ? io_read : NULL,
+                                   pb->write_packet ? io_write : NULL, pb->seek ? io_seek : NULL);
     return open_input(ps, filename, format, ap);
 }
 
