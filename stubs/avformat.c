@@ -79,6 +79,7 @@ typedef struct ByteIOContext {
     int must_flush, eof_reached, write_flag, is_streamed, max_packet_size;
     unsigned long checksum;
     unsigned char *checksum_ptr;
+    unsigned long (*update_checksum)(unsigned long checksum, const uint8_t *buf, unsigned int size);
     int error;
     void *read_pause, *read_seek;
 } ByteIOContext;

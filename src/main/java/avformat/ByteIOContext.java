@@ -61,6 +61,7 @@ public class ByteIOContext extends Structure<ByteIOContext> {
      */
     public NativeLong checksum;
     public Pointer checksum_ptr;
+    public Pointer update_checksum; ///< native function that updates checksum
     public int error; ///< contains the error code or 0 if no error happened
 
     public ReadPauseCallback read_pause;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import avformat.AVFormatParameters;
 import avformat.AVFrac;
 import avformat.AVPacketList;
+import avformat.ByteIOContext;
 
 import com.sun.jna.Memory;
 import com.sun.jna.Native;
@@ -28,6 +29,11 @@ public class StructureTest {
         assertEquals(25, parameters.getPointer().getInt(4));
         assertEquals(44100, parameters.getPointer().getInt(8));
         assertEquals(7, parameters.getPointer().getInt(32 + Native.POINTER_SIZE + 8));
+
+        ByteIOContext io = new ByteIOContext();
+        io.error = 5;
+        io.write();
+        assertEquals(5, io.getPointer().getInt(120));
     }
 
     @Test
