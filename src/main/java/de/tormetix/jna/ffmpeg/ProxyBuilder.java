@@ -1,6 +1,7 @@
 package de.tormetix.jna.ffmpeg;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -35,7 +36,11 @@ public class ProxyBuilder {
                     builder.append(")");
                     myLog.debug("JNA method call: " + builder.toString());
                 }
-                return method.invoke(target, args);
+                try {
+                    return method.invoke(target, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         });
     }

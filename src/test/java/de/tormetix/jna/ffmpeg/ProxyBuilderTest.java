@@ -2,6 +2,7 @@ package de.tormetix.jna.ffmpeg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -36,6 +37,22 @@ public class ProxyBuilderTest {
         assertTrue(log.toString().contains("JNA method call: avcodec_find_decoder_by_name(java.lang.String: mpeg4)"));
         assertTrue(log.toString().contains("JNA method call: avcodec_open(com.sun.jna.Pointer: "
                 + context + ", com.sun.jna.Pointer: <NULL>)"));
+    }
+
+    @Test
+    public void rethrowsTheTargetsOwnException() {
+        final IllegalStateException thrown = new IllegalStateException();
+        Runnable proxy = (Runnable) ProxyBuilder.buildLoggingProxy(Runnable.class, new Runnable() {
+            public void run() {
+                throw thrown;
+            }
+        });
+        try {
+            proxy.run();
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals(thrown, e);
+        }
     }
 
     @Test
