@@ -10,9 +10,9 @@ import com.sun.jna.Pointer;
 public interface AVCodecLibrary extends Library {
 
     /**
-     * Holds the same bit as CodecFlag.CODEC_FLAG_GLOBAL_HEADER. Keep the two values equal.
+     * Holds the same bit as CodecFlag.CODEC_FLAG_GLOBAL_HEADER.
      */
-    public final static int CODEC_FLAG_GLOBAL_HEADER = 0x00400000;
+    public final static int CODEC_FLAG_GLOBAL_HEADER = CodecFlag.CODEC_FLAG_GLOBAL_HEADER;
     public final static int AV_PKT_FLAG_KEY = 0x0001;
 
     public int avcodec_open(Pointer context, Pointer codec);
