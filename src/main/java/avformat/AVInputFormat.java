@@ -38,7 +38,7 @@ public class AVInputFormat extends Structure<AVInputFormat> {
          * Timestamps are 64-bit values in the stream's time base. A result of 0 or more means
          * success.
          */
-        int invoke(Pointer formatContext, int streamIndex, long minTimeStamp, int flags);
+        int invoke(Pointer formatContext, int streamIndex, long timeStamp, int flags);
     }
 
     public interface ReadTimestampCallback extends Callback {
