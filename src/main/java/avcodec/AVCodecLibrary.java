@@ -19,9 +19,9 @@ public interface AVCodecLibrary extends Library {
     public int av_dup_packet(Pointer pkt);
     public void av_free_packet(Pointer pkt);
     public int avcodec_close(Pointer context);
-    public Pointer avcodec_find_encoder(int codecParamId);
+    public Pointer avcodec_find_encoder(int codecId);
     public Pointer avcodec_find_encoder_by_name(String codecName);
-    public Pointer avcodec_find_decoder(int codecParamId);
+    public Pointer avcodec_find_decoder(int codecId);
     public Pointer avcodec_find_decoder_by_name(String codecName);
     public void avcodec_get_context_defaults(Pointer context);
 }
