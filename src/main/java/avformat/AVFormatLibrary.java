@@ -70,7 +70,7 @@ public interface AVFormatLibrary extends Library {
      * Find AVOutputFormat based on the short name of the output format.
      * @param shortName the short name of the output format to find
      * @param filename the filename to deduce the output format from
-     * @param mimeType the_specified mimetype of the output format to find, or none
+     * @param mimeType the specified mimetype of the output format to find, or none
      * @return a pointer to an {@link AVOutputFormat} structure
      */
     public Pointer av_guess_format(String shortName, String filename, String mimeType);
@@ -95,7 +95,7 @@ public interface AVFormatLibrary extends Library {
     /**
      * Print nicely formatted information about the format file.
      * @param formatContext the format context to use for the analysis
-     * @param index index of the stream that the_specified url is contained in (may be 0)
+     * @param index index of the stream that the specified url is contained in (may be 0)
      * @param url the url to print; should be an encoded {@link String} expressing a file, device, resource or similar
      * @param isOutput flag indicating whether the file is an output or input
      */
