@@ -46,14 +46,14 @@ public interface AVFormatLibrary extends Library {
 
     /**
      * Open input stream.
-     * @param pointer where to place the allocated {@link AVFormatContext}
+     * @param formatContext where to place the allocated {@link AVFormatContext}
      * @param filename filename to open the stream from
      * @param format format to use or none if it has to be auto-detected
      * @param bufferSize buffer size
      * @param parameters {@link AVFormatParameters} or null
      * @return 0 if OK, AVERROR_xxx otherwise
      */
-    public int av_open_input_file(PointerByReference pointer, String filename, Pointer format, int bufferSize, Pointer parameters);
+    public int av_open_input_file(PointerByReference formatContext, String filename, Pointer format, int bufferSize, Pointer parameters);
 
     /**
      * Read packets of a media file to get stream information. This
@@ -182,14 +182,14 @@ public interface AVFormatLibrary extends Library {
 
     /**
      * Open a media file as input.
-     * @param pointer where to place the allocated {@link AVFormatContext}
+     * @param formatContext where to place the allocated {@link AVFormatContext}
      * @param ioContext the pointer to the {@link ByteIOContext} to read from
      * @param filename the filename of the stream
      * @param format the pointer to the {@link AVInputFormat} to use
      * @param parameters {@link AVFormatParameters} or none.
      * @return 0 in case of success
      */
-    public int av_open_input_stream(PointerByReference pointer, Pointer ioContext, String filename, Pointer format, Pointer parameters);
+    public int av_open_input_stream(PointerByReference formatContext, Pointer ioContext, String filename, Pointer format, Pointer parameters);
 
     /**
      * Init a buffered I/O context.

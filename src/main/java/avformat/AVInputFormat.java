@@ -45,7 +45,7 @@ public class AVInputFormat extends Structure<AVInputFormat> {
         /**
          * position is passed by address rather than by value, and positionLimit bounds the search.
          */
-        long invoke(Pointer s, int streamIndex, Pointer position, long positionLimit);
+        long invoke(Pointer formatContext, int streamIndex, Pointer position, long positionLimit);
     }
 
     public interface ReadPlayCallback extends Callback {

@@ -13,19 +13,19 @@ import de.tormetix.jna.Structure;
 public class AVOutputFormat extends Structure<AVOutputFormat> {
 
     public interface WriteHeaderCallback extends Callback {
-        int invoke(Pointer s);
+        int invoke(Pointer formatContext);
     }
 
     public interface WritePacketCallback extends Callback {
-        int invoke(Pointer s, Pointer pkt);
+        int invoke(Pointer formatContext, Pointer pkt);
     }
 
     public interface WriteTrailerCallback extends Callback {
-        int invoke(Pointer s);
+        int invoke(Pointer formatContext);
     }
 
     public interface SetParametersCallback extends Callback {
-        int invoke(Pointer s, Pointer parameters);
+        int invoke(Pointer formatContext, Pointer parameters);
     }
 
     public interface InterleavePacketCallback extends Callback {
@@ -33,7 +33,7 @@ public class AVOutputFormat extends Structure<AVOutputFormat> {
          * flush is passed as an int flag. A nonzero value asks the callback to emit buffered
          * packets.
          */
-        int invoke(Pointer s, Pointer pkt, Pointer out, int flush);
+        int invoke(Pointer formatContext, Pointer pkt, Pointer out, int flush);
     }
 
     public String name;
