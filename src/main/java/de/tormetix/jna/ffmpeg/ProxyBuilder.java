@@ -45,7 +45,7 @@ public class ProxyBuilder {
         });
     }
 
-    private static Object getArgString(Object arg) {
+    private static String getArgString(Object arg) {
         if (arg == null) {
             return "<NULL>";
         }
